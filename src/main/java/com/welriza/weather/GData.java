@@ -25,7 +25,7 @@ public class GData {
     public static String ADBannerUnitId = "YOUR_ADMOB_BANNER_UNIT_ID";
     public static String AdVideoUnitId =  "YOUR_ADMOB_VIDEO_UNIT_ID";
 
-    public static String SaveKey = "YOUR_SAVE_KEY";
+    public static String SaveKey = "nStCRQN/BJG3Ioh9bq80qg==:Acbz3/ZmkBqNTlFpux75Vn+sum1hHF0Wa8I4zCRBaOg=";
     public static ArrayList<CityData> _cityList = new ArrayList<CityData>();
     public static int UID = 0;
     public static int DID = 0;

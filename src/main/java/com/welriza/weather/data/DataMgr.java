@@ -70,6 +70,8 @@ public class DataMgr {
      * traditional name, English name, giveup flag.
      */
     void LoadCity() {
+        // Loading again (each start of LaunchActivity and MainActivity) replaces the table.
+        _cityDataArr.clear();
         try {
             InputStream istr = _act.getResources().getAssets().open("city.txt");
             InputStreamReader isr = new InputStreamReader(istr, "utf-8");
@@ -182,12 +184,11 @@ public class DataMgr {
             StringBuilder sb = new StringBuilder();
             Scanner reader = null;
             try {
-                reader = new Scanner(new FileInputStream(dir));
-                // Tokens are joined without whitespace, so spaces and line breaks, including the
-                // newline write adds, are lost; stored text must not depend on them.
-                while (reader.hasNext())
+                reader = new Scanner(new FileInputStream(dir)).useDelimiter("\\A");
+                if (reader.hasNext())
                     sb.append(reader.next());
-                return sb.toString();
+                // The text comes back as written, without the line break that write adds.
+                return sb.toString().replaceFirst("\n$", "");
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -95,7 +95,7 @@ public class WeatherUtil {
         } else if (windDir < 337.5) {
             strWind = App.application.getString(R.string.windDir7);
         } else if (windDir <= 360) {
-            strWind = App.application.getString(R.string.windDir1);
+            strWind = App.application.getString(R.string.windDir0);
         }
         // Above 360, or for NaN, no branch matches and only the wind suffix is returned.
         strWind += App.application.getString(R.string.wind);
@@ -123,7 +123,7 @@ public class WeatherUtil {
         } else if (windDir < 337.5) {
             strWind = App.application.getString(R.string.windDirShort7);
         } else if (windDir <= 360) {
-            strWind = App.application.getString(R.string.windDirShort1);
+            strWind = App.application.getString(R.string.windDirShort0);
         }
         strWind += App.application.getString(R.string.windShort);
         return strWind;
