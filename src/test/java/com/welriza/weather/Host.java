@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -82,11 +83,14 @@ public class Host {
         drain.start();
     }
 
-    /** A phone after a fresh install: empty storage and the app's process state as new. */
+    /**
+     * A new phone with the app just installed: its own device id, mounted and empty storage, and
+     * the app's process state as new.
+     */
     static void freshInstall() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+                Settings.Secure.ANDROID_ID, Long.toHexString(new Random().nextLong()));
         for (String dir : new String[]{"NWData", "NWDataPro"}) {
             deleteTree(new File(DataMgr.SDCardPath, dir));
         }

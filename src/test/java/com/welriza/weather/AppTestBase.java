@@ -1,0 +1,51 @@
+package com.welriza.weather;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.welriza.weather.fragment.WeatherViewFrag;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Every test starts on a new phone (Host.freshInstall) with the permissions granted and the
+ * service stand-in answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    static final double NEW_YORK_LAT = 40.7128;
+    static final double NEW_YORK_LON = -74.0060;
+
+    @Before
+    public void newPhone() throws Exception {
+        Host.startStandIn();
+        Host.freshInstall();
+        Host.grantUserPermissions();
+    }
+
+    /** Starts the app, gives it a fix, and returns once the backend and the weather have answered. */
+    static MainActivity startAt(double lat, double lon) throws Exception {
+        final MainActivity main = Host.launch();
+        Host.fix(lat, lon);
+        Host.await(() -> main._aqiAdCons.getVisibility() == View.VISIBLE && showsWeather(page(main, 0)));
+        return main;
+    }
+
+    static WeatherViewFrag frag(MainActivity main, int index) {
+        return (WeatherViewFrag) ((MainActivity.FragAdapter) main.pager.getAdapter()).getItem(index);
+    }
+
+    static View page(MainActivity main, int index) {
+        return frag(main, index).view;
+    }
+
+    static boolean showsWeather(View page) {
+        return page != null && text(page, R.id.tmpC).matches("-?\\d+℃");
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
