@@ -12,7 +12,7 @@ import android.view.View;
 
 /**
  * A ring: a faint full circle, the progress (0-100) as an arc from the top, clockwise, shading
- * from the start to the end colour, and the percentage in the middle in the text colour.
+ * from the start to the end colour (the start colour alone while no end colour is set), and the percentage in the middle in the text colour.
  */
 public class CircleProgressBar extends View {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -20,7 +20,7 @@ public class CircleProgressBar extends View {
     private final RectF oval = new RectF();
     private int progress;
     private int startColor = Color.WHITE;
-    private int endColor = Color.WHITE;
+    private Integer endColor;
 
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,7 +62,8 @@ public class CircleProgressBar extends View {
         ringPaint.setShader(null);
         ringPaint.setColor(0x40FFFFFF);
         canvas.drawArc(oval, 0, 360, false, ringPaint);
-        ringPaint.setShader(new SweepGradient(cx, cy, startColor, endColor));
+        ringPaint.setColor(Color.WHITE);
+        ringPaint.setShader(new SweepGradient(cx, cy, startColor, endColor != null ? endColor : startColor));
         canvas.save();
         canvas.rotate(-90, cx, cy);
         canvas.drawArc(oval, 0, 360f * Math.max(0, Math.min(100, progress)) / 100f, false, ringPaint);

@@ -1,13 +1,19 @@
 package com.welriza.weather;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.welriza.weather.fragment.WeatherViewFrag;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Every test starts on a new phone (Host.freshInstall) with the permissions granted and the
@@ -31,6 +37,35 @@ public abstract class AppTestBase {
         Host.fix(lat, lon);
         Host.await(() -> main._aqiAdCons.getVisibility() == View.VISIBLE && showsWeather(page(main, 0)));
         return main;
+    }
+
+    /**
+     * The user watches a rewarded video to its end (clicking the ad when clicked is true), as the
+     * ad service would report it to the listener.
+     */
+    static void watchVideo(RewardedVideoAdListener listener, boolean clicked) {
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoStarted();
+        if (clicked) {
+            listener.onRewardedVideoAdLeftApplication();
+        }
+        listener.onRewarded(new RewardItem() {
+            @Override
+            public String getType() {
+                return "reward";
+            }
+
+            @Override
+            public int getAmount() {
+                return 1;
+            }
+        });
+        listener.onRewardedVideoAdClosed();
+    }
+
+    static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
     }
 
     static WeatherViewFrag frag(MainActivity main, int index) {

@@ -26,11 +26,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -170,6 +172,38 @@ public class Host {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Until closed, the network answers nothing: connections are taken and never served. On
+     * close they fail, and the app's requests reach the stand-in again.
+     */
+    static Closeable stallNetwork() throws IOException {
+        final ServerSocket silent = new ServerSocket(0);
+        final Closeable rerouted = proxyPort(silent.getLocalPort());
+        return () -> {
+            rerouted.close();
+            silent.close();
+        };
+    }
+
+    /** Until closed, every connection is refused. */
+    static Closeable refuseNetwork() throws IOException {
+        int closedPort;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closedPort = free.getLocalPort();
+        }
+        return proxyPort(closedPort);
+    }
+
+    private static Closeable proxyPort(int port) {
+        final String standIn = System.getProperty("https.proxyPort");
+        System.setProperty("http.proxyPort", "" + port);
+        System.setProperty("https.proxyPort", "" + port);
+        return () -> {
+            System.setProperty("http.proxyPort", standIn);
+            System.setProperty("https.proxyPort", standIn);
+        };
     }
 
     /** Draws the activity's window into target/screens/<name>.png. */

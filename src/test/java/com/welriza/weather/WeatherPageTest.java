@@ -1,0 +1,86 @@
+package com.welriza.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.welriza.weather.data.CityData;
+import com.welriza.weather.data.DataMgr;
+import com.welriza.weather.utils.DateUtils;
+
+import org.junit.Test;
+
+import java.io.Closeable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class WeatherPageTest extends AppTestBase {
+    @Test
+    public void thePageShowsTheDownloadedForecastAndKeepsItForTheNextStart() throws Exception {
+        MainActivity main = startAt(NEW_YORK_LAT, NEW_YORK_LON);
+        View page = page(main, 0);
+
+        assertTrue(text(page, R.id.updateTimeTf).matches("Updated \\d+ (s|min) ago"));
+        assertTrue(text(page, R.id.skyTf).length() > 0);
+        assertTrue(text(page, R.id.humTf).matches("\\d+%"));
+        assertTrue(text(page, R.id.hICTf).matches("-?\\d+℃"));
+        assertTrue(text(page, R.id.windTf).matches("[A-Za-z]+ wind \\d+ Level"));
+        assertTrue(text(page, R.id.uvTf).matches("[A-Za-z ]+\\(\\d+\\)"));
+        assertTrue(text(page, R.id.presTf).matches("\\d+\\.\\d[↑↓]? hPa"));
+        assertTrue(text(page, R.id.visKTf).matches("\\d+\\.\\d\\d km"));
+        assertTrue(text(page, R.id.dwptC).matches("-?\\d+ ℃"));
+        assertTrue(text(page, R.id.sunRiseTf).matches("0\\d:\\d\\d"));
+        assertTrue(text(page, R.id.sunRetTf).matches("1\\d:\\d\\d"));
+        // today and tomorrow, and today in the city list
+        CityData city = GData._cityList.get(0);
+        assertEquals(city._maxTemp.replace("null", "--") + "/" + city._minTemp + " ℃", text(page, R.id.sFTempTf0));
+        assertTrue(text(page, R.id.sFTempTf1).matches("-?\\d+/-?\\d+ ℃"));
+        assertTrue(text(page, R.id.sFwxTf1).length() > 0);
+        // 24 hours from the place's hour now, and 15 days from today
+        assertTrue(text(page, R.id.hourTf0).matches("\\d\\d:00"));
+        assertTrue(text(page, R.id.popTf23).matches("\\d+%"));
+        assertTrue(text(page, R.id.windTf23).matches("\\d+ Level"));
+        assertTrue(text(page, R.id.hwindDirTf23).matches("N|NE|E|SE|S|SW|W|NW"));
+        assertEquals(new SimpleDateFormat("MM/dd").format(new Date()), text(page, R.id.dateTf0));
+        assertTrue(text(page, R.id.nightTf14).length() > 0);
+        assertTrue(text(page, R.id.rainRateTf14).matches("\\d+%"));
+
+        // the next start shows the saved copy before the download answers
+        JSONArray saved = JSON.parseArray(DataMgr.read("weather_0"));
+        assertEquals(18, saved.size());
+        saved.getJSONObject(2).getJSONObject("doc").getJSONObject("MOData").put("tmpC", 42);
+        DataMgr.write("weather_0", saved.toJSONString());
+        Host.newProcess();
+        MainActivity next;
+        try (Closeable stalled = Host.stallNetwork()) {
+            next = Host.launch();
+            Host.await(() -> page(next, 0) != null && "42℃".equals(text(page(next, 0), R.id.tmpC)));
+        }
+        Host.await(() -> showsWeather(page(next, 0)) && !"42℃".equals(text(page(next, 0), R.id.tmpC)));
+    }
+
+    @Test
+    public void theBuiltInBackgroundFollowsTheTimeOfDayAndScrollingFadesTheLayers() throws Exception {
+        MainActivity main = startAt(NEW_YORK_LAT, NEW_YORK_LON);
+        View page = page(main, 0);
+
+        int time = Integer.parseInt(DateUtils.format("Hmm"));
+        int expected = time >= 530 && time < 830 ? R.drawable.m1 : time < 1530 ? R.drawable.d1
+                : time < 1630 ? R.drawable.pm1 : time < 1830 ? R.drawable.te1 : time < 1930 ? R.drawable.pn1
+                : time < 2030 ? R.drawable.n2 : R.drawable.n1;
+        ImageView wallpaper = (ImageView) page.findViewById(R.id.wpImg);
+        assertEquals(expected, shadowOf(wallpaper.getDrawable()).getCreatedFromResId());
+
+        View background = page.findViewById(R.id.bgImg);
+        ((ScrollView) page.findViewById(R.id.pull_refresh_scrollview)).scrollTo(0, 100000);
+        assertEquals(0.95f, background.getAlpha(), 0.001f);
+        assertEquals(0.1f, wallpaper.getAlpha(), 0.001f);
+        assertEquals(0.4f, page.findViewById(R.id.btmbg).getAlpha(), 0.001f);
+    }
+}
