@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static final double NEW_YORK_LAT = 40.7128;
-    static final double NEW_YORK_LON = -74.0060;
+    protected static final double NEW_YORK_LAT = 40.7128;
+    protected static final double NEW_YORK_LON = -74.0060;
 
     @Before
     public void newPhone() throws Exception {
@@ -32,7 +32,7 @@ public abstract class AppTestBase {
     }
 
     /** Starts the app, gives it a fix, and returns once the backend and the weather have answered. */
-    static MainActivity startAt(double lat, double lon) throws Exception {
+    protected static MainActivity startAt(double lat, double lon) throws Exception {
         final MainActivity main = Host.launch();
         Host.fix(lat, lon);
         Host.await(() -> main._aqiAdCons.getVisibility() == View.VISIBLE && showsWeather(page(main, 0)));
@@ -43,7 +43,7 @@ public abstract class AppTestBase {
      * The user watches a rewarded video to its end (clicking the ad when clicked is true), as the
      * ad service would report it to the listener.
      */
-    static void watchVideo(RewardedVideoAdListener listener, boolean clicked) {
+    protected static void watchVideo(RewardedVideoAdListener listener, boolean clicked) {
         listener.onRewardedVideoAdOpened();
         listener.onRewardedVideoStarted();
         if (clicked) {
@@ -63,24 +63,24 @@ public abstract class AppTestBase {
         listener.onRewardedVideoAdClosed();
     }
 
-    static String alertMessage() {
+    protected static String alertMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
     }
 
-    static WeatherViewFrag frag(MainActivity main, int index) {
+    protected static WeatherViewFrag frag(MainActivity main, int index) {
         return (WeatherViewFrag) ((MainActivity.FragAdapter) main.pager.getAdapter()).getItem(index);
     }
 
-    static View page(MainActivity main, int index) {
+    protected static View page(MainActivity main, int index) {
         return frag(main, index).view;
     }
 
-    static boolean showsWeather(View page) {
+    protected static boolean showsWeather(View page) {
         return page != null && text(page, R.id.tmpC).matches("-?\\d+℃");
     }
 
-    static String text(View root, int id) {
+    protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

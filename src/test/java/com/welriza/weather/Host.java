@@ -116,7 +116,7 @@ public class Host {
         MainActivity.Ins = null;
     }
 
-    static void deleteTree(File file) {
+    public static void deleteTree(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -160,7 +160,7 @@ public class Host {
     }
 
     /** Runs the main looper, letting answers from the network arrive, until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

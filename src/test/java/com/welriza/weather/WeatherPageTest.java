@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
@@ -13,8 +14,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.welriza.weather.data.CityData;
 import com.welriza.weather.data.DataMgr;
 import com.welriza.weather.utils.DateUtils;
+import com.welriza.weather.utils.DensityUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Closeable;
 import java.text.SimpleDateFormat;
@@ -82,5 +85,32 @@ public class WeatherPageTest extends AppTestBase {
         assertEquals(0.95f, background.getAlpha(), 0.001f);
         assertEquals(0.1f, wallpaper.getAlpha(), 0.001f);
         assertEquals(0.4f, page.findViewById(R.id.btmbg).getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void fortyEightHoursOpenAfterAClickedVideoAndToggleWithTwentyFour() throws Exception {
+        MainActivity main = startAt(NEW_YORK_LAT, NEW_YORK_LON);
+        View page = page(main, 0);
+        page.findViewById(R.id.btnhour48).performClick();
+        Host.next(main, OpenProActivity.class);
+
+        watchVideo(main, true);
+        Host.await(() -> "AQI(PM2.5) & 48Hour: +3 Days".equals(alertMessage()));
+        page.findViewById(R.id.btnhour48).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup hours = (ViewGroup) page.findViewById(R.id.hourLinearLayout48);
+        assertEquals(1 + 48 + 2, hours.getChildCount());
+        assertTrue(text(hours.getChildAt(48), R.id.hourTf).matches("\\d\\d:00"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ConsHour48).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.ConsHour).getVisibility());
+        assertEquals(DensityUtil.dip2px(main, 258f),
+                ((ViewGroup.MarginLayoutParams) page.findViewById(R.id.ConsDay).getLayoutParams()).topMargin);
+
+        page.findViewById(R.id.btnhour24).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ConsHour).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.ConsHour48).getVisibility());
+        assertEquals(DensityUtil.dip2px(main, 8f),
+                ((ViewGroup.MarginLayoutParams) page.findViewById(R.id.ConsDay).getLayoutParams()).topMargin);
     }
 }
