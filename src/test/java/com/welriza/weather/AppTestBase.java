@@ -3,6 +3,7 @@ package com.welriza.weather;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,11 @@ public abstract class AppTestBase {
         Host.startStandIn();
         Host.freshInstall();
         Host.grantUserPermissions();
+    }
+
+    protected static void noLocationProvider() {
+        shadowOf(Host.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(Host.locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
     }
 
     /** Starts the app, gives it a fix, and returns once the backend and the weather have answered. */

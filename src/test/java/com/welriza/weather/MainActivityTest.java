@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -40,11 +39,6 @@ public class MainActivityTest extends AppTestBase {
 
     static CityData london() {
         return new CityData(30101, 51.5074, -0.1278, "England,London", "London");
-    }
-
-    static void noLocationProvider() {
-        shadowOf(Host.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(Host.locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
     }
 
     @Test
