@@ -2,9 +2,11 @@ package com.welriza.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -14,9 +16,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.welriza.weather.utils.WeatherUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Closeable;
-import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -135,5 +138,20 @@ public class AqiTest extends AppTestBase {
             Thread.sleep(100);
         }
         Host.await(() -> panel(main).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theDetailKeepsThePanelsValuesWhenItsRequestFails() throws Exception {
+        Intent intent = new Intent().putExtra("img", "A1").putExtra("aqi", 160).putExtra("time", "10:00");
+        try (Closeable refused = Host.refuseNetwork()) {
+            AQIDetailActivity detail = Robolectric.buildActivity(AQIDetailActivity.class, intent).setup().get();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+
+            assertEquals("160", detail._aqiTf.getText().toString());
+            assertEquals("4/6  Level", detail._aqiLvTf.getText().toString());
+            assertEquals("Unhealthy", detail._aqiDesTf.getText().toString());
+            assertNull(detail._gridView.getAdapter());
+        }
     }
 }

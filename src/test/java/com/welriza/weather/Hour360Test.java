@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.Closeable;
 
 public class Hour360Test extends AppTestBase {
     /** How many of the feed's hours fall on the date. */
@@ -58,5 +62,18 @@ public class Hour360Test extends AppTestBase {
         hours.ShowDate(last);
         ShadowLooper.idleMainLooper();
         assertEquals(1 + hoursOn(hours, last) + 2, columns.getChildCount());
+    }
+
+    @Test
+    public void withoutAnAnswerNoDaysAreShown() throws Exception {
+        Intent intent = new Intent().putExtra("lat", NEW_YORK_LAT).putExtra("lon", NEW_YORK_LON);
+        try (Closeable refused = Host.refuseNetwork()) {
+            Hour360Acvitity hours = Robolectric.buildActivity(Hour360Acvitity.class, intent).setup().get();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(0, ((ViewGroup) hours.findViewById(R.id.dayLinearLayout)).getChildCount());
+            assertEquals(0, ((ViewGroup) hours.findViewById(R.id.hourLinearLayout15)).getChildCount());
+        }
     }
 }
