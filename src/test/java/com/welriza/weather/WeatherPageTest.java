@@ -42,7 +42,7 @@ public class WeatherPageTest extends AppTestBase {
         assertTrue(text(page, R.id.sunRetTf).matches("1\\d:\\d\\d"));
         // today and tomorrow, and today in the city list
         CityData city = GData._cityList.get(0);
-        assertEquals(city._maxTemp.replace("null", "--") + "/" + city._minTemp + " ℃", text(page, R.id.sFTempTf0));
+        assertEquals(city._maxTemp + "/" + city._minTemp + " ℃", text(page, R.id.sFTempTf0));
         assertTrue(text(page, R.id.sFTempTf1).matches("-?\\d+/-?\\d+ ℃"));
         assertTrue(text(page, R.id.sFwxTf1).length() > 0);
         // 24 hours from the place's hour now, and 15 days from today
