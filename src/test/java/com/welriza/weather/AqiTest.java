@@ -110,7 +110,8 @@ public class AqiTest extends AppTestBase {
         assertTrue(text(page(main, 0), R.id.aqiTf).matches("\\d+"));
     }
 
-    static final double NORTH_OF_LONDON = 51.5074 + 0.6;
+    /** London's stations are outside the first box searched from here, and inside the second. */
+    static final double NORTH_OF_LONDON = 51.5074 + 0.3;
 
     @Test
     public void withNoStationNearThePanelStaysHidden() throws Exception {
@@ -129,14 +130,12 @@ public class AqiTest extends AppTestBase {
         MainActivity main = Host.launch();
         Host.fix(NORTH_OF_LONDON, -0.1278);
         ShadowLooper.idleMainLooper();
-        while (GData.DID == 0) {
+        for (int i = 0; GData.DID == 0 && i < 2000; i++) {
             Thread.sleep(10);
         }
         // the backend's answer is in; the search it starts on the main thread fails
-        try (Closeable refused = Host.refuseNetwork()) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        Host.hangUpNextConnection();
+        ShadowLooper.idleMainLooper();
         Host.await(() -> panel(main).getVisibility() == View.VISIBLE);
     }
 

@@ -196,6 +196,21 @@ public class Host {
         return proxyPort(closedPort);
     }
 
+    /** The app's next connection is hung up at once; the ones after it reach the stand-in again. */
+    static void hangUpNextConnection() throws IOException {
+        final ServerSocket server = new ServerSocket(0);
+        final Closeable rerouted = proxyPort(server.getLocalPort());
+        Thread hangUp = new Thread(() -> {
+            try (ServerSocket closing = server; Socket next = closing.accept()) {
+                rerouted.close();
+            } catch (IOException ignored) {
+                // the test ended first
+            }
+        });
+        hangUp.setDaemon(true);
+        hangUp.start();
+    }
+
     private static Closeable proxyPort(int port) {
         final String standIn = System.getProperty("https.proxyPort");
         System.setProperty("http.proxyPort", "" + port);
