@@ -84,10 +84,10 @@ public class MainActivityTest extends AppTestBase {
         saveCities(new CityData(60101, -33.8688, 151.2093, "New South Wales,Sydney", "Sydney"));
         MainActivity main = Host.launch();
         Host.await(() -> showsWeather(page(main, 0)));
-        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals(0, GData.DID);
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Host.await(() -> GData.DID > 0 && main._aqiAdCons.getVisibility() == View.VISIBLE);
         assertEquals("New South Wales,Sydney", main._adressTf.getText().toString());
         assertEquals(-33.8688, GData._cityList.get(0)._lat, 1e-9);

@@ -10,18 +10,21 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.welriza.weather.data.DataMgr;
 import com.welriza.weather.utils.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfWallpaperTest extends AppTestBase {
     /** A picture that the phone's gallery hands out. */
     static Uri galleryPicture(Activity activity) {
@@ -61,10 +64,16 @@ public class SelfWallpaperTest extends AppTestBase {
         File saved = new File(DataMgr.GetLocalImgPath(name));
         assertTrue(saved.exists());
         assertEquals(1, wallpapers.gvWPManage.getAdapter().getCount());
+        Host.await(() -> wallpapers.gvWPManage.getChildCount() == 1
+                && ((ImageView) wallpapers.gvWPManage.getChildAt(0).findViewById(R.id.wpimg)).getDrawable() != null);
         GData._MyWPJson = new JSONArray();
         DataMgr.ReadMyWPJson();
         assertEquals(name, GData._MyWPJson.getString(0));
 
+        // the grid measures the cell again once its picture is in, loading it once more: that
+        // load of the same picture is let finish before the picture is opened
+        long settled = System.currentTimeMillis() + 500;
+        Host.await(() -> System.currentTimeMillis() > settled);
         wallpapers.gvWPManage.performItemClick(null, 0, 0);
         EditMyWPActivity shown = Host.next(wallpapers, EditMyWPActivity.class);
         Host.await(() -> shown._img.getDrawable() != null);
