@@ -50,8 +50,6 @@ public class Host {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    private static Process standIn;
-
     /** Starts stubs/ServiceStandIn.java unless its port already answers; it stops with the JVM. */
     static synchronized void startStandIn() throws IOException {
         int port = Integer.parseInt(System.getProperty("stub.port", "18080"));
@@ -61,9 +59,8 @@ public class Host {
             // start it below
         }
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        standIn = new ProcessBuilder(java, "stubs/ServiceStandIn.java", "" + port,
+        final Process process = new ProcessBuilder(java, "stubs/ServiceStandIn.java", "" + port,
                 System.getProperty("stub.keystore")).redirectErrorStream(true).start();
-        final Process process = standIn;
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line;
