@@ -17,18 +17,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 public class CityManagerTest extends AppTestBase {
     static MainActivity startWith(CityData... cities) throws Exception {
-        for (CityData city : cities) {
-            GData._cityList.add(city);
-        }
-        GData.SaveCityList();
-        Host.newProcess();
+        MainActivityTest.saveCities(cities);
         MainActivity main = Host.launch();
         Host.await(() -> showsWeather(page(main, 0)));
         return main;
-    }
-
-    static CityData city(int id, String name, String shortName) {
-        return new CityData(id, 40, -74, name, shortName);
     }
 
     static View cell(CityManagerActivity manager, int position) {
@@ -43,8 +35,7 @@ public class CityManagerTest extends AppTestBase {
 
     @Test
     public void citiesAreListedDeletedAddedAndChosen() throws Exception {
-        MainActivity main = startWith(city(10101, "New York State,New York", "New York"),
-                city(30101, "England,London", "London"));
+        MainActivity main = startWith(MainActivityTest.newYork(), MainActivityTest.london());
         main.btnCity.performClick();
         CityManagerActivity manager = Host.next(main, CityManagerActivity.class);
 
@@ -87,8 +78,8 @@ public class CityManagerTest extends AppTestBase {
 
     @Test
     public void withThreeCitiesThereIsNoAddTile() throws Exception {
-        MainActivity main = startWith(city(10101, "New York State,New York", "New York"),
-                city(30101, "England,London", "London"), city(40101, "Tokyo,Shinjuku", "Shinjuku"));
+        MainActivity main = startWith(MainActivityTest.newYork(), MainActivityTest.london(),
+                new CityData(40101, 35.6938, 139.7034, "Tokyo,Shinjuku", "Shinjuku"));
         main.btnCity.performClick();
         CityManagerActivity manager = Host.next(main, CityManagerActivity.class);
 
