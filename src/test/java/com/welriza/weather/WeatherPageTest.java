@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -53,6 +55,12 @@ public class WeatherPageTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("MM/dd").format(new Date()), text(page, R.id.dateTf0));
         assertTrue(text(page, R.id.nightTf14).length() > 0);
         assertTrue(text(page, R.id.rainRateTf14).matches("\\d+%"));
+        // the weekdays turn orange from Monday on
+        TextView week = (TextView) page.findViewById(R.id.weekTf0);
+        for (int i = 1; week.getCurrentTextColor() != Color.rgb(255, 132, 11); i++) {
+            week = (TextView) page.findViewById(main.getResources().getIdentifier("weekTf" + i, "id", main.getPackageName()));
+        }
+        assertEquals("Mon", week.getText().toString());
 
         // the next start shows the saved copy before the download answers
         JSONArray saved = JSON.parseArray(DataMgr.read("weather_0"));

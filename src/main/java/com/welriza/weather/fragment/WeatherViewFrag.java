@@ -1086,7 +1086,7 @@ public class WeatherViewFrag extends BaseFragment {
             }
             minTemp[i] = JSONUtil.GetIntValue(jsonobj.getJSONObject("metric"), "min_temp");
 
-            int week = WeatherUtil.GetWeek(mLatestUpdateTimeStamp);
+            int week = WeatherUtil.GetWeek(mLatestUpdateTimeStamp * 1000);
             // The colour steps each time week + i - 1 passes a multiple of 7: 0 is white, 1
             // orange, 2 red. With week 5, column 3 gives 7 / 7 = 1.
             int weekIndex = (week + i - 1) / 7;
