@@ -125,18 +125,14 @@ public class AqiTest extends AppTestBase {
 
     @Test
     public void aFailedSearchIsRepeatedInAWiderBox() throws Exception {
-        unlockedAt(NORTH_OF_LONDON, -0.1278);
-        Host.newProcess();
-        MainActivity main = Host.launch();
-        Host.fix(NORTH_OF_LONDON, -0.1278);
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; GData.DID == 0 && i < 2000; i++) {
-            Thread.sleep(10);
+        // the search after the reward finds nothing in the first box; the new process's search fails
+        try (Closeable relayed = Host.hangUpConnection("api.waqi.info", 2)) {
+            unlockedAt(NORTH_OF_LONDON, -0.1278);
+            Host.newProcess();
+            MainActivity main = Host.launch();
+            Host.fix(NORTH_OF_LONDON, -0.1278);
+            Host.await(() -> panel(main).getVisibility() == View.VISIBLE);
         }
-        // the backend's answer is in; the search it starts on the main thread fails
-        Host.hangUpNextConnection();
-        ShadowLooper.idleMainLooper();
-        Host.await(() -> panel(main).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -197,19 +197,60 @@ public class Host {
         return proxyPort(closedPort);
     }
 
-    /** The app's next connection is hung up at once; the ones after it reach the stand-in again. */
-    static void hangUpNextConnection() throws IOException {
-        final ServerSocket server = new ServerSocket(0);
-        final Closeable rerouted = proxyPort(server.getLocalPort());
-        Thread hangUp = new Thread(() -> {
-            try (ServerSocket closing = server; Socket next = closing.accept()) {
-                rerouted.close();
-            } catch (IOException ignored) {
-                // the test ended first
+    /**
+     * Until closed, the app's connections pass through a relay to the stand-in, but for the n-th
+     * one to the given host (its CONNECT or absolute request line names it), which is hung up at
+     * once.
+     */
+    static Closeable hangUpConnection(final String host, final int n) throws IOException {
+        final ServerSocket relay = new ServerSocket(0);
+        final int standIn = Integer.parseInt(System.getProperty("https.proxyPort"));
+        final Closeable rerouted = proxyPort(relay.getLocalPort());
+        Thread accept = new Thread(() -> {
+            int seen = 0;
+            while (true) {
+                try {
+                    Socket app = relay.accept();
+                    StringBuilder line = new StringBuilder();
+                    for (int c; (c = app.getInputStream().read()) >= 0 && c != '\n'; ) {
+                        line.append((char) c);
+                    }
+                    boolean named = line.indexOf(" " + host + ":") > 0 || line.indexOf("//" + host + "/") > 0;
+                    if (named && ++seen == n) {
+                        app.close();
+                        continue;
+                    }
+                    Socket service = new Socket("127.0.0.1", standIn);
+                    service.getOutputStream().write((line + "\n").getBytes("ISO-8859-1"));
+                    pipe(app, service);
+                    pipe(service, app);
+                } catch (IOException e) {
+                    return;
+                }
             }
         });
-        hangUp.setDaemon(true);
-        hangUp.start();
+        accept.setDaemon(true);
+        accept.start();
+        return () -> {
+            rerouted.close();
+            relay.close();
+        };
+    }
+
+    /** Copies what one socket reads to the other until either closes, then closes both. */
+    private static void pipe(final Socket from, final Socket to) {
+        Thread copy = new Thread(() -> {
+            try (Socket in = from; Socket out = to) {
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.getInputStream().read(buffer)) >= 0; ) {
+                    out.getOutputStream().write(buffer, 0, read);
+                }
+            } catch (IOException closed) {
+                // the other direction closed them
+            }
+        });
+        copy.setDaemon(true);
+        copy.start();
     }
 
     private static Closeable proxyPort(int port) {

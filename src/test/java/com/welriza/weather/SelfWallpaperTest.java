@@ -17,14 +17,12 @@ import com.welriza.weather.data.DataMgr;
 import com.welriza.weather.utils.DateUtils;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfWallpaperTest extends AppTestBase {
     /** A picture that the phone's gallery hands out. */
     static Uri galleryPicture(Activity activity) {

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -18,10 +17,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * The start command (README): runs the app as its user starts it, in Robolectric, with the
  * service stand-in answering. The place of the location fix comes from -Dlat and -Dlon (New York
- * by default). It prints what the main screen shows and saves target/screens/*.png.
+ * by default). It prints what the main screen shows and, where the pom turns on Robolectric's
+ * native graphics (x86), saves target/screens/*.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class StartApp {
     @Test
@@ -30,19 +29,24 @@ public class StartApp {
         Host.freshInstall();
         Host.grantUserPermissions();
 
+        boolean screens = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        System.out.println("Saved " + Host.snapshot(launch, "1-launch"));
+        if (screens) {
+            System.out.println("Saved " + Host.snapshot(launch, "1-launch"));
+        }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         final MainActivity main = Host.next(launch, MainActivity.class);
 
         Host.fix(Double.parseDouble(System.getProperty("lat", "40.7128")),
                 Double.parseDouble(System.getProperty("lon", "-74.0060")));
-        Host.await(() -> GData.DID > 0 && !((TextView) main.findViewById(R.id.tmpC)).getText().toString().startsWith("-"));
+        Host.await(() -> AppTestBase.showsWeather(main.getWindow().getDecorView()));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         System.out.println("Main screen:");
         printTexts(main.getWindow().getDecorView());
-        System.out.println("Saved " + Host.snapshot(main, "2-main"));
+        if (screens) {
+            System.out.println("Saved " + Host.snapshot(main, "2-main"));
+        }
     }
 
     static void printTexts(View view) {
