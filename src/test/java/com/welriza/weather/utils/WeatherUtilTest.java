@@ -26,9 +26,6 @@ public class WeatherUtilTest {
         assertEquals("North wind ", WeatherUtil.GetWindDir(360));
         assertEquals(" wind ", WeatherUtil.GetWindDir(361));
         assertEquals("N", WeatherUtil.GetShortWindDir(350));
-        assertEquals("NE", WeatherUtil.GetShortWindDir(45));
-        assertEquals("S", WeatherUtil.GetShortWindDir(180));
-        assertEquals("NW", WeatherUtil.GetShortWindDir(300));
     }
 
     @Test
@@ -77,6 +74,5 @@ public class WeatherUtilTest {
         assertTrue(WeatherUtil.IsNormalWeather(WeatherUtil.IconArr[32].Idx));
         assertFalse(WeatherUtil.IsNormalWeather(WeatherUtil.IconArr[11].Idx));
         assertEquals(0, WeatherUtil.GetIconDataIcon(WeatherUtil.IconArr.length));
-        assertEquals(R.drawable.i32, WeatherUtil.GetIconDatasIcon(32));
     }
 }

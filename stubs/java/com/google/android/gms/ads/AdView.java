@@ -9,8 +9,6 @@ import android.view.View;
  * An empty banner: requests are taken and nothing is delivered, so no listener is called.
  */
 public class AdView extends View {
-    private AdListener adListener;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -19,6 +17,5 @@ public class AdView extends View {
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 }

@@ -17,15 +17,12 @@ public class MobileAds {
 
     public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd() {
-            RewardedVideoAdListener listener;
-
             @Override
             public void loadAd(String adUnitId, AdRequest request) {
             }
 
             @Override
             public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-                this.listener = listener;
             }
 
             @Override
