@@ -108,9 +108,9 @@ public class AddCityActivity extends BaseActicity {
     void InitTable() {
         tableView.setHeaderVisible(false);
         TableColumnDpWidthModel model = new TableColumnDpWidthModel(getBaseContext(),2,200);
-        // Column indexes are zero-based, so this is the second column.
-        model.setColumnWidth(1,500);
-        model.setColumnWidth(2,50);
+        // Column indexes are zero-based: the name column, then the empty one.
+        model.setColumnWidth(0,500);
+        model.setColumnWidth(1,50);
         tableView.setColumnModel(model);
         tableView.addDataClickListener(new TableDataClickListener() {
             @Override

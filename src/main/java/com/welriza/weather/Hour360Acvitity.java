@@ -24,6 +24,7 @@ import com.welriza.weather.utils.HttpReqUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the hourly forecast for one selected day from the 15-day hourly feed, at the lat/lon
@@ -78,8 +79,8 @@ public class Hour360Acvitity extends BaseActicity {
     void LoadWeather() {
         // Coordinates go into geocode rounded to two decimals, e.g. 40.7128 becomes "40.71".
         String format = "%.2f";
-        String lat = String.format(format, _lat);
-        String lon = String.format(format, _lon);
+        String lat = String.format(Locale.US, format, _lat);
+        String lon = String.format(Locale.US, format, _lon);
 
         // Today's date is sent as pollenStartDate.
         String date = DateUtils.format("yyyyMMdd");
@@ -180,7 +181,6 @@ public class Hour360Acvitity extends BaseActicity {
 
              android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
              ft.add(R.id.dayLinearLayout,frag);
-             ft.addToBackStack(null);
              ft.commitAllowingStateLoss();
 
              _dayArr.add(frag);
@@ -223,11 +223,13 @@ public class Hour360Acvitity extends BaseActicity {
         _hourLinearLayout.removeAllViews();
 
         android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        // The previous day's fragments go with their views.
+        for (android.support.v4.app.Fragment old : getSupportFragmentManager().getFragments())
+            if (old.getId() == R.id.hourLinearLayout15) ft.remove(old);
         HourViewFrag360pre frag360pre = new HourViewFrag360pre();
         // Fragments land in the container in commit order: the header, one per hour, then the
         // temperature chart and the pressure chart.
         ft.add(R.id.hourLinearLayout15, frag360pre);
-        ft.addToBackStack(null);
         ft.commitAllowingStateLoss();
         // one hour fragment per hour of the selected day
         for (int i = idx0; i < idx1; i++) {
@@ -242,7 +244,6 @@ public class Hour360Acvitity extends BaseActicity {
 
             android.support.v4.app.FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
             ft1.add(R.id.hourLinearLayout15, frag);
-            ft1.addToBackStack(null);
             ft1.commitAllowingStateLoss();
 
             temperatures[i - idx0] = json.getJSONArray("temperature").getInteger(i);
@@ -266,7 +267,6 @@ public class Hour360Acvitity extends BaseActicity {
         tempFrag.setArguments(tempBundle);
         android.support.v4.app.FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
         ft2.add(R.id.hourLinearLayout15, tempFrag);
-        ft2.addToBackStack(null);
         ft2.commitAllowingStateLoss();
 
         // show pressure line chart in this view
@@ -278,7 +278,6 @@ public class Hour360Acvitity extends BaseActicity {
         pressFrag.setArguments(pressBundle);
         android.support.v4.app.FragmentTransaction ft3 = getSupportFragmentManager().beginTransaction();
         ft3.add(R.id.hourLinearLayout15, pressFrag);
-        ft3.addToBackStack(null);
         ft3.commitAllowingStateLoss();
 
     }

@@ -379,6 +379,8 @@ public class MainActivity extends BaseActicity implements RewardedVideoAdListene
     }
 
     Boolean IsUpVersion(JSONObject upObj){
+        if (upObj == null)
+            return false;
         String nu = upObj.getString("a");
         String su = AppInfoUtil.getVersionName(getBaseContext());
         String[] numbers = nu.split("\\.");
@@ -386,7 +388,8 @@ public class MainActivity extends BaseActicity implements RewardedVideoAdListene
         int i = 0;
         for(String n : numbers){
             int no = Integer.parseInt(n);
-            int sno = Integer.parseInt(snumbers[i]);
+            // 本地版本位数较少时，缺的位按0比较
+            int sno = i < snumbers.length ? Integer.parseInt(snumbers[i]) : 0;
             i++;
             if(sno < no)
                 return true;
@@ -602,8 +605,9 @@ public class MainActivity extends BaseActicity implements RewardedVideoAdListene
     {
         Log.i("N", "onRewardedVideoAdFailedToLoad");
 
-        // 激励视频加载失败。。。
-        loadRewardedVideoAd();
+        // 激励视频加载失败：停止加载，等用户再点
+        _adloadImg.setVisibility(View.INVISIBLE);
+        _advideoimg.setVisibility(View.VISIBLE);
     }
     @Override
     public void onRewardedVideoAdLoaded()
@@ -986,6 +990,8 @@ public class MainActivity extends BaseActicity implements RewardedVideoAdListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationManager != null)
+            locationManager.removeUpdates(locationListener);
     }
 
     public class FragAdapter extends FragmentStatePagerAdapter {

@@ -116,7 +116,6 @@ public class OpenProActivity extends BaseActicity implements RewardedVideoAdList
     public void onRewardedVideoAdFailedToLoad(int i)
     {
         Log.i("N", "onRewardedVideoAdFailedToLoad");
-        loadRewardedVideoAd();
     }
 
     @Override

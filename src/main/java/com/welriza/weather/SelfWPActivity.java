@@ -19,7 +19,8 @@ import com.welriza.weather.adapter.SelfWPAdapter;
 import com.welriza.weather.data.DataMgr;
 import com.welriza.weather.utils.DateUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +123,12 @@ public class SelfWPActivity extends BaseActicity implements View.OnClickListener
 
             ContentResolver resolver = getContentResolver();
             try {
-                Bitmap originalBitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                InputStream in = resolver.openInputStream(uri);
+                Bitmap originalBitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                // Content that is no picture adds nothing.
+                if (originalBitmap == null)
+                    return;
 
                 String filename = DateUtils.formatTimeStr() + ".jpg";
                 GData._MyWPJson.add(filename);
@@ -130,7 +136,7 @@ public class SelfWPActivity extends BaseActicity implements View.OnClickListener
                 DataMgr.savePicture(filename, originalBitmap);
 
                 refresh();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Log.e("Exception", e.getMessage(), e);
             }
         }

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.welriza.weather.utils.WeatherUtil;
 
 import org.junit.Test;
@@ -114,25 +117,50 @@ public class AqiTest extends AppTestBase {
     static final double NORTH_OF_LONDON = 51.5074 + 0.3;
 
     @Test
-    public void withNoStationNearThePanelStaysHidden() throws Exception {
+    public void anEmptyBoxIsSearchedAgainWider() throws Exception {
         MainActivity main = unlockedAt(NORTH_OF_LONDON, -0.1278);
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotEquals(View.VISIBLE, panel(main).getVisibility());
+        Host.await(() -> panel(main).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void aFailedSearchIsRepeatedInAWiderBox() throws Exception {
-        // the search after the reward finds nothing in the first box; the new process's search fails
-        try (Closeable relayed = Host.hangUpConnection("api.waqi.info", 2)) {
-            unlockedAt(NORTH_OF_LONDON, -0.1278);
-            Host.newProcess();
-            MainActivity main = Host.launch();
-            Host.fix(NORTH_OF_LONDON, -0.1278);
+        try (Closeable relayed = Host.hangUpConnection("api.waqi.info", 1)) {
+            MainActivity main = unlockedAt(NEW_YORK_LAT, NEW_YORK_LON);
             Host.await(() -> panel(main).getVisibility() == View.VISIBLE);
         }
+    }
+
+    @Test
+    public void aVideoThatFailsToLoadStopsTheSpinnerAndIsNotAskedForAgain() throws Exception {
+        final int[] loads = {0};
+        RewardedVideoAd counted = new RewardedVideoAd() {
+            @Override
+            public void loadAd(String adUnitId, AdRequest request) {
+                loads[0]++;
+            }
+
+            @Override
+            public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+            }
+
+            @Override
+            public void show() {
+            }
+        };
+        MainActivity main = startAt(NEW_YORK_LAT, NEW_YORK_LON);
+        main.mRewardedVideoAd = counted;
+        main._aqiAdBgImg.performClick();
+        main.onRewardedVideoAdFailedToLoad(3);
+        assertEquals(1, loads[0]);
+        assertEquals(View.INVISIBLE, main._adloadImg.getVisibility());
+        assertEquals(View.VISIBLE, main._advideoimg.getVisibility());
+
+        page(main, 0).findViewById(R.id.aqibgBtn).performClick();
+        OpenProActivity pro = Host.next(main, OpenProActivity.class);
+        pro.mRewardedVideoAd = counted;
+        pro._adBtn.performClick();
+        pro.onRewardedVideoAdFailedToLoad(3);
+        assertEquals(2, loads[0]);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.Closeable;
+import java.util.Locale;
 
 public class Hour360Test extends AppTestBase {
     /** How many of the feed's hours fall on the date. */
@@ -62,6 +64,27 @@ public class Hour360Test extends AppTestBase {
         hours.ShowDate(last);
         ShadowLooper.idleMainLooper();
         assertEquals(1 + hoursOn(hours, last) + 2, columns.getChildCount());
+        // the days shown before are gone with their views, and back leaves the screen
+        assertEquals(days.getChildCount() + columns.getChildCount(), hours.getSupportFragmentManager().getFragments().size());
+        hours.onBackPressed();
+        assertTrue(hours.isFinishing());
+    }
+
+    @Test
+    public void withDecimalCommasTheHoursAreStillOfThePlace() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent intent = new Intent().putExtra("lat", NEW_YORK_LAT).putExtra("lon", NEW_YORK_LON);
+            Hour360Acvitity hours = Robolectric.buildActivity(Hour360Acvitity.class, intent).setup().get();
+            Host.await(() -> hours._JSON != null);
+
+            String first = JSON.parseObject(AqiTest.get("https://api.weather.com/v3/aggcommon/x?geocode=40.71,-74.01"))
+                    .getJSONObject("v3-wx-forecast-hourly-15day").getJSONArray("validTimeLocal").getString(0);
+            String shown = hours._JSON.getJSONObject("v3-wx-forecast-hourly-15day").getJSONArray("validTimeLocal").getString(0);
+            assertEquals(first.substring(19), shown.substring(19));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -16,7 +17,9 @@ import com.welriza.weather.data.CityData;
 import com.welriza.weather.data.DataMgr;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,6 +60,15 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(View.INVISIBLE, main._loadLayout.getVisibility());
         // the wallpaper sets the backend lists are downloaded and stored
         Host.await(() -> new File(DataMgr.SDCardPath + "/NWData/WP_2").exists() && GData.WallPaperJsonArr.size() == 2);
+    }
+
+    @Test
+    public void closingTheMainScreenStopsTheLocationUpdates() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, shadowOf(Host.locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(Host.locationManager()).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

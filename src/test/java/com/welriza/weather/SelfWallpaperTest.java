@@ -6,22 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.welriza.weather.adapter.SelfWPAdapter;
 import com.welriza.weather.data.DataMgr;
 import com.welriza.weather.utils.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class SelfWallpaperTest extends AppTestBase {
     /** A picture that the phone's gallery hands out. */
@@ -81,5 +93,34 @@ public class SelfWallpaperTest extends AppTestBase {
         assertEquals(0, GData._MyWPJson.size());
         assertEquals(0, wallpapers.gvWPManage.getAdapter().getCount());
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void aCellShowingAnotherPictureKeepsItWhenTheEarlierOneLoadsLate() throws Exception {
+        DataMgr.savePicture("tall.jpg", Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888));
+        DataMgr.savePicture("wide.jpg", Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888));
+        Context app = RuntimeEnvironment.getApplication();
+        LinkedBlockingQueue<Runnable> loads = new LinkedBlockingQueue<>();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app)
+                .taskExecutor(loads::add).taskExecutorForCachedImages(loads::add).build());
+        try {
+            SelfWPAdapter adapter = new SelfWPAdapter(app, Arrays.asList("tall.jpg", "wide.jpg"));
+            View cell = adapter.getView(0, null, new FrameLayout(app));
+            Runnable tallLoad = loads.poll(5, TimeUnit.SECONDS);
+            adapter.getView(1, cell, new FrameLayout(app));
+            loads.poll(5, TimeUnit.SECONDS).run();
+            ShadowLooper.idleMainLooper();
+            ImageView picture = (ImageView) cell.findViewById(R.id.wpimg);
+            assertEquals(60, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+
+            tallLoad.run();
+            ShadowLooper.idleMainLooper();
+            assertEquals(60, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        } finally {
+            ImageLoader.getInstance().destroy();
+        }
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.Closeable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class WeatherPageTest extends AppTestBase {
     @Test
@@ -74,6 +75,26 @@ public class WeatherPageTest extends AppTestBase {
             Host.await(() -> page(next, 0) != null && "42℃".equals(text(page(next, 0), R.id.tmpC)));
         }
         Host.await(() -> showsWeather(page(next, 0)) && !"42℃".equals(text(page(next, 0), R.id.tmpC)));
+
+        // a copy cut short is passed over and the forecast is downloaded
+        DataMgr.write("weather_0", DataMgr.read("weather_0").substring(0, 100));
+        Host.newProcess();
+        MainActivity third = Host.launch();
+        Host.await(() -> showsWeather(page(third, 0)));
+    }
+
+    @Test
+    public void withDecimalCommasTheWeatherIsStillOfThePlace() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity main = startAt(NEW_YORK_LAT, NEW_YORK_LON);
+
+            String sunrise = JSON.parseArray(AqiTest.get("https://dsx.weather.com/wxd/v3/(MORecord)/en_US/%2840.71%2C-74.01%29"))
+                    .getJSONObject(0).getJSONObject("doc").getJSONObject("MOData").getString("_sunriseISOLocal");
+            assertEquals(sunrise.substring(11, 16), text(page(main, 0), R.id.sunRiseTf));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test
@@ -120,5 +141,19 @@ public class WeatherPageTest extends AppTestBase {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.ConsHour48).getVisibility());
         assertEquals(DensityUtil.dip2px(main, 8f),
                 ((ViewGroup.MarginLayoutParams) page.findViewById(R.id.ConsDay).getLayoutParams()).topMargin);
+
+        // a saved city's page, with no forecast yet, waits for one
+        MainActivityTest.saveCities(MainActivityTest.london());
+        MainActivity next = Host.launch();
+        Host.fix(NEW_YORK_LAT, NEW_YORK_LON);
+        Host.await(() -> GData.IsOpenHourPro() && page(next, 1) != null);
+        page(next, 1).findViewById(R.id.btnhour48).performClick();
+        ViewGroup londonHours = (ViewGroup) page(next, 1).findViewById(R.id.hourLinearLayout48);
+        assertEquals(0, londonHours.getChildCount());
+        next.pager.setCurrentItem(1);
+        Host.await(() -> showsWeather(page(next, 1)));
+        page(next, 1).findViewById(R.id.btnhour48).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1 + 48 + 2, londonHours.getChildCount());
     }
 }

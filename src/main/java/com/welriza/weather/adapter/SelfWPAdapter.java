@@ -48,20 +48,25 @@ public class SelfWPAdapter extends MyBaseAdapter<String> {
     {
         @BindView(R.id.wpimg)
         ImageView _wpImg;
+        String _wpPath;
 
         WPViewHolder(View view)
         {
             ButterKnife.bind(this,view);
         }
 
-        public void Show(String wpPath)
+        public void Show(final String wpPath)
         {
+            _wpPath = wpPath;
             // The list holds paths, and DataMgr.GetImgPath turns each one into the URI given to
             // ImageLoader. Loading is asynchronous. The bitmap is scaled to _wpImg's width and
-            // height at the moment loading completes; both are 0 before the view is laid out.
+            // height at the moment loading completes; both are 0 before the view is laid out. A
+            // cell that shows another path by then keeps its picture.
             ImageLoader.getInstance().loadImage(DataMgr.GetImgPath(wpPath),new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (!wpPath.equals(_wpPath))
+                        return;
                     _wpImg.setImageBitmap(MyUtil.zoomImg(loadedImage,
                             _wpImg.getWidth(), _wpImg.getHeight()));
                 }

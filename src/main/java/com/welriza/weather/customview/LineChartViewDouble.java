@@ -140,10 +140,9 @@ public class LineChartViewDouble extends View {
      * 根据温度计算画点的高度
      */
     private void computeYAxisValues() {
-        // -1000 marks a missing value. It is left out of min/max and gets y = -1000, so no point
-        // or label is drawn for it. Seeding from index 1 needs at least two values.
-        int Tmax, Tmin;
-        Tmax = Tmin = mTempDay[1];
+        // -1000 marks a missing value. It is left out of min/max and gets y = -1000, so no point,
+        // label or line is drawn for it.
+        int Tmax = Integer.MIN_VALUE, Tmin = Integer.MAX_VALUE;
         for (int T : mTempDay) {
             if (T == -1000)
                 continue;
@@ -222,7 +221,8 @@ public class LineChartViewDouble extends View {
                 //画线
                 mLinePaint.setAlpha(255);
                 mLinePaint.setPathEffect(null);
-                canvas.drawLine(mXAxis[i], y[i], mXAxis[i + 1], y[i + 1], mLinePaint);
+                if (y[i + 1] != -1000)
+                    canvas.drawLine(mXAxis[i], y[i], mXAxis[i + 1], y[i + 1], mLinePaint);
                 //画点
                 mPointPaint.setAlpha(255);
                 if (i == 1) {

@@ -106,6 +106,7 @@ public class DataMgr {
                 _cityDataArr.add(city);
                 _mapCityData.put(city._id, city);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class WeatherViewFrag extends BaseFragment {
 
@@ -261,13 +262,12 @@ public class WeatherViewFrag extends BaseFragment {
         if (str != null && str != "") {
             try {
                 _JSON = JSON.parseArray(str);
+                // Message 3 renders only today and the short forecast from the cache. The hourly
+                // and daily sections wait for fresh data.
+                handler.sendEmptyMessage(3);
             } catch (Exception ex) {
-                // An unreadable cache ends setup here, before any listener is attached.
-                return;
+                // An unreadable cache is not shown, and setup goes on to download fresh data.
             }
-            // Message 3 renders only today and the short forecast from the cache. The hourly and
-            // daily sections wait for fresh data.
-            handler.sendEmptyMessage(3);
         }
 
         _btnhour48.setText(getString(R.string.hour48) + ">");
@@ -396,7 +396,7 @@ public class WeatherViewFrag extends BaseFragment {
 
     /**
      * Finds the air-quality station nearest the city inside a box around it. multi scales the box,
-     * and each failed request doubles it: 1, 2, 4 and so on.
+     * and each failed or empty search doubles it: 1, 2, 4 and so on.
      */
     void RequestAQI(Double multi) {
         // When this is called before initData has picked a city, the request is remembered and
@@ -423,10 +423,10 @@ public class WeatherViewFrag extends BaseFragment {
         Double maxLat = _cityData._lat + multi * 0.20;
         Double minLon = _cityData._lon - multi * 0.35;
         Double maxLon = _cityData._lon + multi * 0.35;
-        String url = "https://api.waqi.info/mapq/bounds/?bounds=" + String.format("%.2f", minLat)
-                + "," + String.format("%.2f", minLon)
-                + "," + String.format("%.2f", maxLat)
-                + "," + String.format("%.2f", maxLon)
+        String url = "https://api.waqi.info/mapq/bounds/?bounds=" + String.format(Locale.US, "%.2f", minLat)
+                + "," + String.format(Locale.US, "%.2f", minLon)
+                + "," + String.format(Locale.US, "%.2f", maxLat)
+                + "," + String.format(Locale.US, "%.2f", maxLon)
                 + "&inc=placeholders&k=YOUR_WAQI_TOKEN&_=" + DateUtils.GetTime();
         HttpReqUtil.get(url, new HttpCallback() {
             @Override
@@ -454,8 +454,11 @@ public class WeatherViewFrag extends BaseFragment {
                             }
                         }
                         // A station whose aqi field is "-" has no number in the listing. The value
-                        // is then fetched for that station by SendAQINumRequest.
-                        if (_AQIJSON != null && _AQIJSON.size() > 0 && !_AQIJSON.getString("aqi").equals("-")) {
+                        // is then fetched for that station by SendAQINumRequest. An empty box is
+                        // searched again, wider.
+                        if (json.isEmpty()) {
+                            RequestAQI(multi * 2);
+                        } else if (_AQIJSON != null && _AQIJSON.size() > 0 && !_AQIJSON.getString("aqi").equals("-")) {
                             handler.sendEmptyMessage(2);
                         } else {
                             SendAQINumRequest();
@@ -539,8 +542,8 @@ public class WeatherViewFrag extends BaseFragment {
 
         System.out.print("LoadWeather");
 
-        String lat = String.format("%.2f", _cityData._lat);
-        String lon = String.format("%.2f", _cityData._lon);
+        String lat = String.format(Locale.US, "%.2f", _cityData._lat);
+        String lon = String.format(Locale.US, "%.2f", _cityData._lon);
 
         String url = "https://dsx.weather.com/wxd/v3/(SkiResorts;BERecord;MORecord;DIRecord;DFRecord;DHRecord;NCRecord;PERecord;Pollen;FURecord;airportDelays;WWRecord;WMRecord;TIRecord;PastFlu;wwir;LGRecord;15DayForecast)/" + AppInfoUtil.GetLanCountry() + "/%28" + lat + "%2C" + lon + "%29?api=YOUR_WEATHER_API_KEY";
 
@@ -870,10 +873,13 @@ public class WeatherViewFrag extends BaseFragment {
         if (_showHour48) {
             return;
         }
+        // Without weather data yet, or with fewer than 48 hours in DHData, nothing is built and a
+        // later call tries again.
+        if (_JSON == null || _JSON.getJSONObject(5).getJSONObject("doc").getJSONArray("DHData").size() < 48) {
+            return;
+        }
         _showHour48 = true;
 
-        // This runs outside any try block, so it requires _JSON to be set and DHData to hold at
-        // least 48 entries.
         JSONArray json = _JSON.getJSONObject(5).getJSONObject("doc").getJSONArray("DHData");
         int start = json.getJSONObject(0).getIntValue("locValTm") / 10000;
 
@@ -1273,13 +1279,15 @@ public class WeatherViewFrag extends BaseFragment {
                             if (t == emWallPaperShowType.sunRet) {
                                 st = _sunRet.replace(":", "");
                             }
-                            // Sun_Start and Sun_End are added to the HHmm integer, not to minutes.
-                            // Sunrise 06:12 with Sun_End 30 ends at 642. An empty sunrise or
-                            // sunset string fails parseInt, and the entry is skipped.
+                            // Sun_Start and Sun_End are minutes added to the sunrise or sunset,
+                            // compared in minutes of the day: sunrise 06:50 with Sun_End 30 ends
+                            // at 07:20. An empty sunrise or sunset string fails parseInt, and the
+                            // entry is skipped.
                             int nst = Integer.parseInt(st);
+                            nst = nst / 100 * 60 + nst % 100;
                             int Sun_Start = nst + wp.getIntValue("Sun_Start");
                             int Sun_End = nst + wp.getIntValue("Sun_End");
-                            int nowtime = time;
+                            int nowtime = time / 100 * 60 + time % 100;
 
                             if (Sun_Start <= nowtime && nowtime <= Sun_End) {
                                 Jsonarr.add(wp);

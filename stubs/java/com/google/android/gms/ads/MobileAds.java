@@ -9,7 +9,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
  * Starts nothing. The rewarded video it hands out never loads, shows or rewards by itself, and
- * calls no listener (a failed-load callback would make the app's listeners reload for ever).
+ * calls no listener.
  */
 public class MobileAds {
     public static void initialize(Context context, String appId) {
