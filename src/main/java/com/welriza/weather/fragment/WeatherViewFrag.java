@@ -875,12 +875,15 @@ public class WeatherViewFrag extends BaseFragment {
         }
         // Without weather data yet, or with fewer than 48 hours in DHData, nothing is built and a
         // later call tries again.
-        if (_JSON == null || _JSON.getJSONObject(5).getJSONObject("doc").getJSONArray("DHData").size() < 48) {
+        if (_JSON == null) {
+            return;
+        }
+        JSONArray json = _JSON.getJSONObject(5).getJSONObject("doc").getJSONArray("DHData");
+        if (json.size() < 48) {
             return;
         }
         _showHour48 = true;
 
-        JSONArray json = _JSON.getJSONObject(5).getJSONObject("doc").getJSONArray("DHData");
         int start = json.getJSONObject(0).getIntValue("locValTm") / 10000;
 
         int te[] = new int[48];
