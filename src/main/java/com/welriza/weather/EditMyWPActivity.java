@@ -74,7 +74,7 @@ public class EditMyWPActivity extends BaseActicity {
     protected void initData() {
         Intent intent = getIntent();
         _pos = intent.getIntExtra("pos", -1);
-        String imgname = (String) GData._MyWPJson.get(_pos);
+        String imgname = GData._MyWPJson.getString(_pos);
         String path = DataMgr.GetImgPath(imgname);
         ImageLoader.getInstance().loadImage(path, new SimpleImageLoadingListener() {
             @Override

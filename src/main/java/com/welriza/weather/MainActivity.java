@@ -576,7 +576,7 @@ public class MainActivity extends BaseActicity implements RewardedVideoAdListene
                 loadRewardedVideoAd();
             }
         });
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        indicator = findViewById(R.id.indicator);
     }
 
     RewardedVideoAd mRewardedVideoAd;

@@ -41,7 +41,7 @@ public class DataMgr {
      * in neither.
      */
     ArrayList<TxtCityData> _cityDataArr = new ArrayList<TxtCityData>();
-    Map _mapCityData = new HashMap();
+    Map<Integer, TxtCityData> _mapCityData = new HashMap<>();
 
 
     public ArrayList<TxtCityData> GetAllTxtCityData() {
@@ -128,7 +128,7 @@ public class DataMgr {
 
 
     public TxtCityData GetCityData(int id) {
-        return (TxtCityData) _mapCityData.get(id);
+        return _mapCityData.get(id);
     }
 
 

@@ -61,7 +61,7 @@ public class CityChooseViewFrag extends BaseFragment {
                         superName=superData.Name()+",";
                     }
 
-                    GData.UpdateCityData(_Data._id,_Data._lat.doubleValue(),_Data._lon.doubleValue(),superName+_Data.Name(),_Data.Name());
+                    GData.UpdateCityData(_Data._id,_Data._lat,_Data._lon,superName+_Data.Name(),_Data.Name());
                     ((AddCityActivity) getActivity()).OnClose();
                 }
             }

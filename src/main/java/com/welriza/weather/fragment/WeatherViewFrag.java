@@ -184,7 +184,7 @@ public class WeatherViewFrag extends BaseFragment {
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.weatherview, container, false);
-        pullRefreshScrollview = (PullToRefreshScrollView) view.findViewById(R.id.pull_refresh_scrollview);
+        pullRefreshScrollview = view.findViewById(R.id.pull_refresh_scrollview);
         setPullToRefresh();
         _hourArr = new ArrayList<HourViewFrag>();
         return view;
@@ -812,14 +812,14 @@ public class WeatherViewFrag extends BaseFragment {
                 // Columns sit HourWidth dp apart. topMargin is in raw pixels.
                 WCParams.leftMargin = DensityUtil.dip2px(getContext(), GData.HourWidth) * i;
                 WCParams.topMargin = 18;
-                ((ConstraintLayout) (_ConsHour.findViewById(mHourCons[i]))).setLayoutParams(WCParams);
+                _ConsHour.findViewById(mHourCons[i]).setLayoutParams(WCParams);
                 jsonObject = jsonArray.getJSONObject(i);
 
-                TextView hourTv = (TextView) _ConsHour.findViewById(mHourTexView[i]);
-                ImageView iconIg = (ImageView) _ConsHour.findViewById(mHourIcon[i]);
-                TextView windTv = (TextView) _ConsHour.findViewById(wId[i]);
-                TextView popTv = (TextView) _ConsHour.findViewById(mPopTextView[i]);
-                TextView windDirTv = (TextView) _ConsHour.findViewById(wdId[i]);
+                TextView hourTv = _ConsHour.findViewById(mHourTexView[i]);
+                ImageView iconIg = _ConsHour.findViewById(mHourIcon[i]);
+                TextView windTv = _ConsHour.findViewById(wId[i]);
+                TextView popTv = _ConsHour.findViewById(mPopTextView[i]);
+                TextView windDirTv = _ConsHour.findViewById(wdId[i]);
                 String htime = JSONUtil.GetStringValue(jsonObject, "locValTm");
                 // The label is the first two characters of locValTm plus the localized hour
                 // suffix. A shorter value leaves the label unchanged.
@@ -1040,19 +1040,19 @@ public class WeatherViewFrag extends BaseFragment {
             WCParams.topMargin = 12;
             WCParams.bottomMargin = 24;
 
-            ((ConstraintLayout) (_ConsDay.findViewById(mCounts[i]))).setLayoutParams(WCParams);
+            _ConsDay.findViewById(mCounts[i]).setLayoutParams(WCParams);
 
-            TextView mWeekTf = (TextView) _ConsDay.findViewById(mWeekTexView[i]);
-            TextView mDateTf = (TextView) _ConsDay.findViewById(mDateTexView[i]);
-            TextView mRainTf = (TextView) _ConsDay.findViewById(mRainTexView[i]);
-            TextView mWindLvTf = (TextView) _ConsDay.findViewById(mWindLvTexView[i]);
-            TextView mWindDirTf = (TextView) _ConsDay.findViewById(mWindDirTexView[i]);
+            TextView mWeekTf = _ConsDay.findViewById(mWeekTexView[i]);
+            TextView mDateTf = _ConsDay.findViewById(mDateTexView[i]);
+            TextView mRainTf = _ConsDay.findViewById(mRainTexView[i]);
+            TextView mWindLvTf = _ConsDay.findViewById(mWindLvTexView[i]);
+            TextView mWindDirTf = _ConsDay.findViewById(mWindDirTexView[i]);
 
-            ImageView mDayImgView = (ImageView) _ConsDay.findViewById(mDayImgViewId[i]);
-            ImageView mNightImgView = (ImageView) _ConsDay.findViewById(mNightImgViewId[i]);
+            ImageView mDayImgView = _ConsDay.findViewById(mDayImgViewId[i]);
+            ImageView mNightImgView = _ConsDay.findViewById(mNightImgViewId[i]);
 
-            TextView _dayTf = (TextView) _ConsDay.findViewById(mDayTextView[i]);
-            TextView _nightTf = (TextView) _ConsDay.findViewById(mNightTextView[i]);
+            TextView _dayTf = _ConsDay.findViewById(mDayTextView[i]);
+            TextView _nightTf = _ConsDay.findViewById(mNightTextView[i]);
             JSONObject jsonobj = json.getJSONObject(i);
             long currentTicks = (mLatestUpdateTimeStamp + i * 24 * 3600) * 1000;
             Date date = new Date(currentTicks);
