@@ -79,10 +79,8 @@ public class EditMyWPActivity extends BaseActicity {
         ImageLoader.getInstance().loadImage(path, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, final View view, Bitmap loadedImage) {
-                Bitmap bitmap = loadedImage;
                 // The bitmap is scaled to _img's size at the moment loading completes.
-                loadedImage = MyUtil.zoomImg(bitmap, _img.getWidth(), _img.getHeight());
-                _img.setImageBitmap(loadedImage);
+                _img.setImageBitmap(MyUtil.zoomImg(loadedImage, _img.getWidth(), _img.getHeight()));
             }
         });
     }

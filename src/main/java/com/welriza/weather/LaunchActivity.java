@@ -30,7 +30,6 @@ public class LaunchActivity extends BaseActicity {
         }
 
         //延迟2秒后进入主界面
-        Integer t = 2000;
         // MainActivity opens after 2 s whether or not loading has finished. LoadData itself runs
         // right away on this thread.
         new Handler().postDelayed(new Runnable() {
@@ -39,7 +38,7 @@ public class LaunchActivity extends BaseActicity {
                 LaunchActivity.this.startActivity(mainIntent);
                 LaunchActivity.this.finish();
             }
-        }, t);
+        }, 2000);
         LoadData();
     }
 

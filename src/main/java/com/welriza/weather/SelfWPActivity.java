@@ -119,7 +119,6 @@ public class SelfWPActivity extends BaseActicity implements View.OnClickListener
     {
         if (resultCode == RESULT_OK) {
             Uri uri = data.getData();
-            uri.getPath();
 
             ContentResolver resolver = getContentResolver();
             try {

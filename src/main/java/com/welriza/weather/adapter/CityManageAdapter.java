@@ -135,8 +135,7 @@ public class CityManageAdapter extends MyBaseAdapter<CityData> {
     }
 
     private void setImage(TextView textView, int iconId) {
-        Drawable drawable = null;
-        drawable = context.getResources().getDrawable(iconId);
+        Drawable drawable = context.getResources().getDrawable(iconId);
         if (drawable != null) {
             // setCompoundDrawables draws nothing unless bounds are set; this uses the drawable's
             // minimum size.

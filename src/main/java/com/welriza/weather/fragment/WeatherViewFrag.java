@@ -911,8 +911,7 @@ public class WeatherViewFrag extends BaseFragment {
             bundle.putString("data", object.toJSONString());
             bundle.putInt("start", start);
             hourView.setArguments(bundle);
-            FragmentTransaction fragmentTransaction1;
-            fragmentTransaction1 = getChildFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction1 = getChildFragmentManager().beginTransaction();
             fragmentTransaction1.add(R.id.hourLinearLayout48, hourView);
             fragmentTransaction1.addToBackStack(null);
             fragmentTransaction1.commitAllowingStateLoss();
@@ -938,8 +937,7 @@ public class WeatherViewFrag extends BaseFragment {
         bundle.putInt("type", 1);
         bundle.putStringArray("datastr", tes);
         drawView.setArguments(bundle);
-        FragmentTransaction fragmentTransaction1;
-        fragmentTransaction1 = getChildFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction1 = getChildFragmentManager().beginTransaction();
         fragmentTransaction1.add(R.id.hourLinearLayout48, drawView);
         fragmentTransaction1.addToBackStack(null);
         fragmentTransaction1.commitAllowingStateLoss();
@@ -950,8 +948,7 @@ public class WeatherViewFrag extends BaseFragment {
         bundle1.putInt("type", 2);
         bundle1.putStringArray("datastr", pos);
         drawView1.setArguments(bundle1);
-        FragmentTransaction fragmentTransaction2;
-        fragmentTransaction2 = getChildFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction2 = getChildFragmentManager().beginTransaction();
         fragmentTransaction2.add(R.id.hourLinearLayout48, drawView1);
         fragmentTransaction2.addToBackStack(null);
         fragmentTransaction2.commitAllowingStateLoss();
@@ -1111,18 +1108,17 @@ public class WeatherViewFrag extends BaseFragment {
             maxtmparr[i] = maxTemp.get(i);
         }
         int dwidth = DensityUtil.dip2px(getContext(), GData.DayWidth);
-        int tempw = dwidth;
 
         // With fewer than 15 maxima the line starts 1.5 columns in instead of 0.5, one column to
         // the right. When only the first day lacks a maximum, the 14 points then sit over days 1
         // to 14.
         if (maxtmparr.length < 15) {
-            _lineChartViewDoubleDay.setTempDay(maxtmparr, dwidth, (int) (tempw * 1.5f));
+            _lineChartViewDoubleDay.setTempDay(maxtmparr, dwidth, (int) (dwidth * 1.5f));
         } else {
-            _lineChartViewDoubleDay.setTempDay(maxtmparr, dwidth, (int) (tempw * 0.5f));
+            _lineChartViewDoubleDay.setTempDay(maxtmparr, dwidth, (int) (dwidth * 0.5f));
         }
         _lineChartViewDoubleDay.invalidate();
-        _lineChartViewDoubleNight.setTempDay(minTemp, dwidth, (int) (tempw * 0.5f));
+        _lineChartViewDoubleNight.setTempDay(minTemp, dwidth, (int) (dwidth * 0.5f));
         _lineChartViewDoubleNight.invalidate();
     }
 
@@ -1258,16 +1254,15 @@ public class WeatherViewFrag extends BaseFragment {
 
                             // Times compare as HHmm integers: "22:00" becomes 2200.
                             int stime = Integer.parseInt(Time_Start);
-                            int nowtime = time;
                             int endtime = Integer.parseInt(Time_End);
                             if (stime < endtime) {
-                                if (stime <= nowtime && nowtime <= endtime) {
+                                if (stime <= time && time <= endtime) {
                                     Jsonarr.add(wp);
                                     totalidx += priority;
                                     Idxarr.add(totalidx);
                                 }
                             } else if (stime > endtime) {
-                                if (nowtime >= stime || nowtime <= endtime) {
+                                if (time >= stime || time <= endtime) {
                                     Jsonarr.add(wp);
                                     totalidx += priority;
                                     Idxarr.add(totalidx);
