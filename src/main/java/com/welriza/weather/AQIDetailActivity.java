@@ -95,7 +95,7 @@ public class AQIDetailActivity extends BaseActicity {
         _aqiProgress.setProgress(per);
         // A transparent text colour hides the bar's own percent label. The AQI number is shown in
         // _aqiTf instead.
-        _aqiProgress.setProgressTextColor(Color.argb(0,0,0,0));
+        _aqiProgress.setProgressTextColor(Color.TRANSPARENT);
         _aqiProgress.setProgressStartColor(data._color);
         _aqiTf.setText(""+_aqi);
         _aqiTf.setTextColor(data._color);
@@ -104,7 +104,7 @@ public class AQIDetailActivity extends BaseActicity {
         // Precondition: _Index is 1 to 6, and index 1 uses shape_aqibgdes0. Any other value throws
         // ArrayIndexOutOfBoundsException.
         _aqiDesTf.setBackgroundResource(img[data._Index-1]);
-        _aqiDesTf.setTextColor(Color.rgb(255,255,255));
+        _aqiDesTf.setTextColor(Color.WHITE);
         _aqiLvTf.setText(data._Index+"/6 "+getBaseContext().getString(R.string.level));
         _aqiLvTf.setTextColor(data._color);
     }

@@ -887,7 +887,7 @@ public class MainActivity extends BaseActicity implements RewardedVideoAdListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionwrite = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permissionphone = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-            if (permissionwrite == 0 && permissionphone == 0) {
+            if (permissionwrite == PackageManager.PERMISSION_GRANTED && permissionphone == PackageManager.PERMISSION_GRANTED) {
                 _permission = true;
                 InitSelfLocation();
             } else {

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -148,9 +149,9 @@ public class SelfWPActivity extends BaseActicity implements View.OnClickListener
         String str = DateUtils.formatDateAndTime(GData.GetAQITime());
         _expiretf.setText(str);
 
-        _expiretf.setTextColor(0xffffffff);
+        _expiretf.setTextColor(Color.WHITE);
         if (GData.IsOpenAQI() == false)
-            _expiretf.setTextColor(0xffff0000);
+            _expiretf.setTextColor(Color.RED);
 
         ShowUseBtn();
         refresh();

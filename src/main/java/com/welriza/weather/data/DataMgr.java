@@ -329,7 +329,7 @@ public class DataMgr {
      */
     public static String GetLocalImgPath(String url) {
         url = url.replace("/", "");
-        return "/mnt/sdcard" + File.separator + DIR
+        return SDCardPath + File.separator + DIR
                 + File.separator + "tmp"+File.separator + url;
     }
 

@@ -64,7 +64,7 @@ public class AQIAdapter extends MyBaseAdapter<AQIDetailData> {
         AQIData adata = WeatherUtil.GetAQIData(data._value);
 
         viewHolder._valueTf.setText(data._value + "");
-        viewHolder._valueTf.setTextColor(Color.rgb(255, 255, 255));
+        viewHolder._valueTf.setTextColor(Color.WHITE);
         viewHolder._nameTf.setText(data._name);
 
         // Maps the value onto a 0..500 scale with integer division, so 250 gives 50 and 137 gives
@@ -74,7 +74,7 @@ public class AQIAdapter extends MyBaseAdapter<AQIDetailData> {
         viewHolder._progress.setProgress(percent);
 
         // Alpha 0 hides the bar's own percentage text; the number is shown in _valueTf instead.
-        viewHolder._progress.setProgressTextColor(Color.argb(0, 0, 0, 0));
+        viewHolder._progress.setProgressTextColor(Color.TRANSPARENT);
         viewHolder._progress.setProgressStartColor(adata._color);
         viewHolder._progress.setProgressEndColor(adata._color);
 

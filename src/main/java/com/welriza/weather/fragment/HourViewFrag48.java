@@ -81,7 +81,7 @@ public class HourViewFrag48 extends BaseFragment
         int mDay=(_start+_Data.getIntValue("hrNum"))/24;
 
         if(mDay==0)
-           _hourTf.setTextColor(Color.rgb(255,255,255));
+           _hourTf.setTextColor(Color.WHITE);
         else if(mDay==1)
             _hourTf.setTextColor(Color.rgb(255,132,11));
         else if (mDay==2)

@@ -846,7 +846,7 @@ public class WeatherViewFrag extends BaseFragment {
                 // The label colour marks the day: white for today, orange for the next day, red
                 // for the one after. Larger offsets keep the layout's colour.
                 if (hnum == 0) {
-                    hourTv.setTextColor(Color.rgb(255, 255, 255));
+                    hourTv.setTextColor(Color.WHITE);
                 } else if (hnum == 1) {
                     hourTv.setTextColor(Color.rgb(255, 132, 11));//#ff840b
                 } else if (hnum == 2) {
