@@ -279,7 +279,7 @@ public class MainActivity extends BaseActicity implements RewardedVideoAdListene
                 JSONArray addrArry = component.getJSONArray("address_components");
                 String[] strs = MapParseUtil.GetCityStreetStr(addrArry);
                 _adress = strs[0];
-                String str1 = strs[1];
+                String shortName = strs[1];
                 if (_adress == "") {
                     if (_times++ <= 4) {
                         GetAdress();
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActicity implements RewardedVideoAdListene
                     return;
                 }
 
-                GData.UpdateCityData(_cityId, _adress, str1);
+                GData.UpdateCityData(_cityId, _adress, shortName);
                 System.out.print(_adress);
                 UploadData();
                 handler.sendEmptyMessage(1);
@@ -728,13 +728,13 @@ public class MainActivity extends BaseActicity implements RewardedVideoAdListene
     }
 
     void JumpCityManagerAct() {
-        Intent examplrIntent = new Intent(this, CityManagerActivity.class);
-        startActivityForResult(examplrIntent, 0);
+        Intent intent = new Intent(this, CityManagerActivity.class);
+        startActivityForResult(intent, 0);
     }
 
     void JumpCityAddAct() {
-        Intent examplrIntent = new Intent(this, AddCityActivity.class);
-        startActivityForResult(examplrIntent, 0);
+        Intent intent = new Intent(this, AddCityActivity.class);
+        startActivityForResult(intent, 0);
     }
 
     @Override

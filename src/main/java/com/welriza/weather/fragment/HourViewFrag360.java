@@ -63,9 +63,9 @@ public class HourViewFrag360 extends BaseFragment
         }
 
         // This entry must be present: getInteger yields an Integer that is unboxed here.
-        int idx=_Data.getJSONArray("iconCode").getInteger(_idx);
+        int iconCode=_Data.getJSONArray("iconCode").getInteger(_idx);
 
-        _IconImgView.setImageResource(WeatherUtil.IconArr[idx].Icon);
+        _IconImgView.setImageResource(WeatherUtil.IconArr[iconCode].Icon);
 
         int ws=_Data.getJSONArray("windSpeed").getIntValue(_idx);
         _windTf.setText(WeatherUtil.GetWind(ws));

@@ -980,7 +980,7 @@ public class WeatherViewFrag extends BaseFragment {
         List<Integer> maxTemp = new ArrayList<Integer>();
         int minTemp[] = new int[15];
 
-        int mCounts[] = {R.id.daycons0, R.id.daycons1, R.id.daycons2, R.id.daycons3, R.id.daycons4,
+        int mDayCons[] = {R.id.daycons0, R.id.daycons1, R.id.daycons2, R.id.daycons3, R.id.daycons4,
                 R.id.daycons5, R.id.daycons6, R.id.daycons7, R.id.daycons8, R.id.daycons9,
                 R.id.daycons10, R.id.daycons11, R.id.daycons12, R.id.daycons13, R.id.daycons14};
         int mWeekTexView[] = {R.id.weekTf0, R.id.weekTf1, R.id.weekTf2, R.id.weekTf3, R.id.weekTf4,
@@ -1037,7 +1037,7 @@ public class WeatherViewFrag extends BaseFragment {
             WCParams.topMargin = 12;
             WCParams.bottomMargin = 24;
 
-            _ConsDay.findViewById(mCounts[i]).setLayoutParams(WCParams);
+            _ConsDay.findViewById(mDayCons[i]).setLayoutParams(WCParams);
 
             TextView mWeekTf = _ConsDay.findViewById(mWeekTexView[i]);
             TextView mDateTf = _ConsDay.findViewById(mDateTexView[i]);
